@@ -1,0 +1,75 @@
+package com.example.total;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.total.ui.dashboard.DashboardFragment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.ApiServer;
+
+/** Starts the server replacement on 127.0.0.1 for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(0);
+        MainActivity.apiIP = "http://127.0.0.1:" + server.port();
+        DashboardFragment.globalTable = null;
+        DashboardFragment.MainWhereName = "";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Runs the main looper, where Volley delivers its replies, until done holds. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    protected static void writeFile(String name, String text) throws IOException {
+        try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), name))) {
+            writer.write(text);
+        }
+    }
+
+    protected static boolean shown(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Starts the app with a saved key, logs in and waits for the main screen's table buttons. */
+    protected MainActivity login() throws Exception {
+        writeFile("key.txt", "b3f9c1d7e2");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editLogin)).setText("ivanov");
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("secret");
+        activity.findViewById(R.id.getLogin).performClick();
+        waitFor(() -> shown(activity, R.id.get_data2));
+        return activity;
+    }
+}
