@@ -28,13 +28,13 @@ INSERT INTO UserViews VALUES ('ivanov', 'qdfOrders', 'Заказы', 'ADD;EDIT;D
 INSERT INTO UserViews VALUES ('ivanov', 'qdfClients', 'Клиенты', 'ADD;', NULL, 2);
 INSERT INTO SubTables VALUES ('qdfOrders', 1, 'Позиции', 'qdfItems', 'ORDER_ID', 'ID', 'ID');
 INSERT INTO SubTables VALUES ('qdfOrders', 2, 'Оплаты', 'qdfPayments', 'ORDER_ID', 'ID', 'ID');
-INSERT INTO Titles VALUES ('qdfClients', 'ID', '№'), ('qdfClients', 'NAME', 'Название'), ('qdfClients', 'CITY', 'Город');
-INSERT INTO Titles VALUES ('qdfOrders', 'ID', '№'), ('qdfOrders', 'CLIENT', 'Клиент'), ('qdfOrders', 'ODATE', 'Дата'), ('qdfOrders', 'TOTAL', 'Сумма'), ('qdfOrders', 'PAID', 'Оплачен');
-INSERT INTO Titles VALUES ('qdfItems', 'ID', '№'), ('qdfItems', 'ORDER_ID', 'Заказ'), ('qdfItems', 'NAME', 'Товар'), ('qdfItems', 'QTY', 'Количество');
-INSERT INTO Titles VALUES ('qdfPayments', 'ID', '№'), ('qdfPayments', 'ORDER_ID', 'Заказ'), ('qdfPayments', 'PDATE', 'Дата'), ('qdfPayments', 'AMOUNT', 'Сумма'), ('qdfPayments', 'CONFIRMED', 'Подтверждена');
+INSERT INTO Titles VALUES ('qdfClients', 'ID', 'Код'), ('qdfClients', 'NAME', 'Название'), ('qdfClients', 'CITY', 'Город');
+INSERT INTO Titles VALUES ('qdfOrders', 'ID', 'Код'), ('qdfOrders', 'CLIENT', 'Клиент'), ('qdfOrders', 'ODATE', 'Дата'), ('qdfOrders', 'TOTAL', 'Сумма'), ('qdfOrders', 'PAID', 'Оплачен');
+INSERT INTO Titles VALUES ('qdfItems', 'ID', 'Код'), ('qdfItems', 'ORDER_ID', 'Заказ'), ('qdfItems', 'NAME', 'Товар'), ('qdfItems', 'QTY', 'Количество');
+INSERT INTO Titles VALUES ('qdfPayments', 'ID', 'Код'), ('qdfPayments', 'ORDER_ID', 'Заказ'), ('qdfPayments', 'PDATE', 'Дата'), ('qdfPayments', 'AMOUNT', 'Сумма'), ('qdfPayments', 'CONFIRMED', 'Подтверждена');
 
 INSERT INTO tblClients VALUES (1, 'Иванов', 'Москва'), (2, 'Петров', 'Казань'), (3, 'Сидорова', 'Томск'), (4, 'Кузнецов', 'Омск');
-WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 150) INSERT INTO tblOrders SELECT i, (SELECT NAME FROM tblClients WHERE ID = 1 + i % 4), date('2026-01-01', '+' || i || ' days'), i * 12.5, i % 2 FROM n;
+WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 250) INSERT INTO tblOrders SELECT i, (SELECT NAME FROM tblClients WHERE ID = 1 + i % 4), date('2026-01-01', '+' || i || ' days'), i * 12.5, i % 2 FROM n;
 INSERT INTO tblItems SELECT 2 * ID - 1, ID, 'Бумага', ID % 7 + 1 FROM tblOrders;
 INSERT INTO tblItems SELECT 2 * ID, ID, 'Картридж', 1 FROM tblOrders;
 INSERT INTO tblPayments SELECT ID, ID, ODATE, TOTAL, PAID FROM tblOrders;

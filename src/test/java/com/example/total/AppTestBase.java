@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.ApiServer;
 
@@ -41,13 +42,17 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, where Volley delivers its replies, until done holds. */
+    /** Runs the main looper, where Volley delivers its replies, one task at a time until done holds. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            if (looper.isIdle()) {
+                Thread.sleep(2);
+            } else {
+                looper.runOneTask();
+            }
         }
     }
 

@@ -180,8 +180,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                         LeftList.setVisibility(View.GONE);
                         Button RightList = (Button) this.getActivity().findViewById(R.id.RightList);
                         RightList.setVisibility(View.GONE);
-                        // Paging sends "table;start;start+count", e.g. "T;101;201".
-                        sendPostRequest(globalTable+";"+globalList+";"+(globalList+listCount), v);
+                        // Paging sends "table;start;count", e.g. "T;101;100".
+                        sendPostRequest(globalTable+";"+globalList+";"+listCount, v);
                         sendGetRequestField(v);
                         sendGetRequestString(v);
                         sendGetRequestSubTable(v);
@@ -194,7 +194,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                     LeftList.setVisibility(View.GONE);
                     Button RightList = (Button) this.getActivity().findViewById(R.id.RightList);
                     RightList.setVisibility(View.GONE);
-                    sendPostRequest(globalTable+";"+globalList+";"+(globalList+listCount), v);
+                    sendPostRequest(globalTable+";"+globalList+";"+listCount, v);
                     sendGetRequestField(v);
                     sendGetRequestString(v);
                     sendGetRequestSubTable(v);
