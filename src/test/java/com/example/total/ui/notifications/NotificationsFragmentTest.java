@@ -1,0 +1,148 @@
+package com.example.total.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.example.total.AppTestBase;
+import com.example.total.MainActivity;
+import com.example.total.R;
+import com.example.total.ui.dashboard.DashboardFragment;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NotificationsFragmentTest extends AppTestBase {
+    private MainActivity activity;
+
+    /** Logs in, chooses a table on Home, selects the row with that ID on Dashboard (0: none) and opens the Notifications tab. */
+    private void open(int tableButton, int selectRow) throws Exception {
+        activity = login();
+        activity.findViewById(tableButton).performClick();
+        if (selectRow > 0) {
+            activity.findViewById(R.id.navigation_dashboard).performClick();
+            waitFor(() -> activity.findViewById(R.id.table_main) != null
+                    && ((TableLayout) activity.findViewById(R.id.table_main)).getChildCount() > 4);
+            ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(2 * selectRow).performClick();
+        }
+        activity.findViewById(R.id.navigation_notifications).performClick();
+        waitFor(() -> shown(activity, R.id.addButton));
+    }
+
+    /** The input of the form's row for column i; rows alternate with separators. */
+    private EditText input(int i) {
+        return (EditText) ((TableRow) ((TableLayout) activity.findViewById(R.id.tableL1)).getChildAt(2 * i)).getChildAt(2);
+    }
+
+    private int formRows() {
+        return ((TableLayout) activity.findViewById(R.id.tableL1)).getChildCount() / 2;
+    }
+
+    private void confirm(String question) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Команда отправлена".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String query(String sql) {
+        try (Statement st = server.db.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void showsOnlyButtonsOfUsersRights() throws Exception {
+        open(R.id.get_data2, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.editButton).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.deleteBitton).getVisibility());
+    }
+
+    @Test
+    public void addInsertsRecordShownOnDashboard() throws Exception {
+        open(R.id.get_data2, 0);
+        activity.findViewById(R.id.addButton).performClick();
+        waitFor(() -> formRows() == 4);
+        TextView label = (TextView) ((TableRow) ((TableLayout) activity.findViewById(R.id.tableL1)).getChildAt(2)).getChildAt(0);
+        assertEquals("Название", label.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, input(0).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT, input(1).getInputType());
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(today, input(3).getText().toString());
+        input(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        input(1).setText("Смирнов");
+        input(2).setText("Тула");
+        activity.findViewById(R.id.addButton).performClick();
+        confirm("Добавить запись?");
+        waitFor(() -> "1".equals(query("SELECT count(*) FROM tblClients WHERE NAME = 'Смирнов' AND CITY = 'Тула'")));
+
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        waitFor(() -> activity.findViewById(R.id.table_main) != null
+                && ((TableLayout) activity.findViewById(R.id.table_main)).getChildCount() == 14);
+        TableRow added = (TableRow) ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(10);
+        assertEquals("Смирнов", ((TextView) added.getChildAt(2)).getText().toString());
+        assertEquals(today.replace('/', '.'), ((TextView) added.getChildAt(6)).getText().toString());
+    }
+
+    @Test
+    public void editUpdatesRecordLeavingTextOutOfNumbers() throws Exception {
+        open(R.id.get_data, 3);
+        activity.findViewById(R.id.editButton).performClick();
+        waitFor(() -> formRows() == 5);
+        assertEquals("3", input(0).getText().toString());
+        assertEquals("Кузнецов", input(1).getText().toString());
+        assertEquals("37.5", input(3).getText().toString());
+        input(1).setText("Смирнов");
+        input(3).setText("много");
+        activity.findViewById(R.id.editButton).performClick();
+        confirm("Изменить запись?");
+        waitFor(() -> "Смирнов".equals(query("SELECT CLIENT FROM tblOrders WHERE ID = 3")));
+        assertEquals("37.5", query("SELECT TOTAL FROM tblOrders WHERE ID = 3"));
+    }
+
+    @Test
+    public void deleteRemovesSelectedRecord() throws Exception {
+        open(R.id.get_data, 5);
+        activity.findViewById(R.id.deleteBitton).performClick();
+        confirm("Удалить запись?");
+        assertEquals(0, formRows());
+        waitFor(() -> "0".equals(query("SELECT count(*) FROM tblOrders WHERE ID = 5")));
+        assertEquals("249", query("SELECT count(*) FROM tblOrders"));
+    }
+
+    @Test
+    public void editAndDeleteNeedASelectedRow() throws Exception {
+        open(R.id.get_data, 0);
+        activity.findViewById(R.id.editButton).performClick();
+        activity.findViewById(R.id.deleteBitton).performClick();
+        NotificationsFragment fragment = (NotificationsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(Integer.valueOf(0), fragment.takeButton);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("", DashboardFragment.MainWhereName);
+    }
+}
