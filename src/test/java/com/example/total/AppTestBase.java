@@ -67,13 +67,19 @@ public abstract class AppTestBase {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** Starts the app with a saved key, logs in and waits for the main screen's table buttons. */
-    protected MainActivity login() throws Exception {
+    /** Starts the app with a saved key and sends its login page with this password. */
+    protected static MainActivity submitLogin(String password) throws Exception {
         writeFile("key.txt", "b3f9c1d7e2");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.editLogin)).setText("ivanov");
-        ((EditText) activity.findViewById(R.id.editPassword)).setText("secret");
+        ((EditText) activity.findViewById(R.id.editPassword)).setText(password);
         activity.findViewById(R.id.getLogin).performClick();
+        return activity;
+    }
+
+    /** Logs in and waits for the main screen's table buttons. */
+    protected static MainActivity login() throws Exception {
+        MainActivity activity = submitLogin("secret");
         waitFor(() -> shown(activity, R.id.get_data2));
         return activity;
     }

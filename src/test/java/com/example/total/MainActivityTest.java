@@ -1,6 +1,7 @@
 package com.example.total;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +57,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.getCode).getVisibility());
         waitFor(() -> text(activity, R.id.textCodeInfo).equals("Неудачная сверка кода"));
         assertTrue(shown(activity, R.id.getCode));
-        assertTrue(!new File(activity.getFilesDir(), "key.txt").exists());
+        assertFalse(new File(activity.getFilesDir(), "key.txt").exists());
     }
 
     @Test
@@ -80,11 +81,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsErrorAndNoMainScreen() throws Exception {
-        writeFile("key.txt", "b3f9c1d7e2");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.editLogin)).setText("ivanov");
-        ((EditText) activity.findViewById(R.id.editPassword)).setText("wrong");
-        activity.findViewById(R.id.getLogin).performClick();
+        MainActivity activity = submitLogin("wrong");
         waitFor(() -> text(activity, R.id.textInfo).equals("Получены четвертые данные:"));
         assertNull(activity.findViewById(R.id.nav_view));
     }

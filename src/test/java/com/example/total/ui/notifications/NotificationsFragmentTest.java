@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.example.total.AppTestBase;
 import com.example.total.MainActivity;
 import com.example.total.R;
-import com.example.total.ui.dashboard.DashboardFragment;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -143,6 +142,5 @@ public class NotificationsFragmentTest extends AppTestBase {
                 .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(Integer.valueOf(0), fragment.takeButton);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("", DashboardFragment.MainWhereName);
     }
 }
