@@ -42,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     public String FILE_NAME="/key.txt";
     public String FILE_NAME2="/log_pass.txt";
     public ActivityMainBinding binding;
+    private RequestQueue volleyQueue;
 //стартовая функция, проверка наличия файла с SecretKey
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,18 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         }else {
             startCode();
         }
+    }
+
+    //одна очередь запросов на активность и её фрагменты
+    public RequestQueue getRequestQueue() {
+        if (volleyQueue == null) volleyQueue = Volley.newRequestQueue(this);
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) volleyQueue.stop();
+        super.onDestroy();
     }
 
     public Boolean chekFileCode()
@@ -138,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                     writeUsingFileWriter(logpass, getApplicationContext(), FILE_NAME2);
                 }
                 sendPostRequest();
-                sendGetRequest(idStr);
+                if (idStr > 0) sendGetRequest(idStr);
                 break;
             case R.id.goCode:
                 //запуск обновляшки кода
@@ -155,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         if(edit_Login.getText() != null && edit_Password.getText() != null ) {
             try {
                 login_text=String.valueOf(edit_Login.getText());
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = getRequestQueue();
 
                 //подготовка json объекта
                 String URL = apiIP + "/login";
@@ -170,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
                     //получение ответа
                     String res = new String(response.getBytes(), StandardCharsets.UTF_8);
-                    Integer id = Integer.parseInt(res);
+                    Integer id = res.matches("-?[0-9]+") ? Integer.parseInt(res) : 0;
                     if (id > 0) {
                         idStr = id;
                         //вывод для проверки получения данных
@@ -178,12 +191,12 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                         sendGetRequest(idStr);
                     } else {
                         text_Info.setText("Получены вторые данные:" + res);
-                        sendPostRequest();
+                        findViewById(R.id.getLogin).setVisibility(View.VISIBLE);
                     }
                 }, error -> {
                     //вывод ошибки отправки
-                    text_Info.setText(error.toString());
-                    text_Info.setText("Получены четвертые данные:");
+                    text_Info.setText("Получены четвертые данные:" + error);
+                    findViewById(R.id.getLogin).setVisibility(View.VISIBLE);
                 }) {
                     @Override
                     public String getBodyContentType() {
@@ -203,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                             }
                             String res = new String(response.data, StandardCharsets.UTF_8);
                             //отбор id для возможности работы с данными
-                            Pattern pattern = Pattern.compile("[-]?[0-9]+(.[0-9]+)?");
+                            Pattern pattern = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
                             Matcher matcher = pattern.matcher(res);
                             for (int i = 0; i < matcher.groupCount(); i++) {
                                 matcher.find();
@@ -224,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     public void sendGetRequest(int id){
         TextView text_Info = findViewById(R.id.textInfo);
         //подготовка запроса
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url= apiIP +"/resp/" +id;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
@@ -331,17 +344,17 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
     public void sendGetRequestCode(String c, View v){
         TextView text_CodeInfo = findViewById(R.id.textCodeInfo);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url= apiIP +"/respcode/" + c;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             String res = new String(response.getBytes(), StandardCharsets.UTF_8);
             text_CodeInfo.setText((res));
-            if(res.length()> 4){
+            if(res.length()> 4 && res.contains(":")){
                 //запись ключa в переменную и создание файла для  последующей проверки
                 String[] strArray = res.split(":");
                 SecretKey = strArray[1].substring(1, strArray[1].length()-2);
                 writeUsingFileWriter(SecretKey, getApplicationContext(), FILE_NAME);
-            } else if (res.length()< 4) {
+            } else {
                 text_CodeInfo.setText("Неудачная сверка кода");
                 v.setVisibility(View.VISIBLE);
             }

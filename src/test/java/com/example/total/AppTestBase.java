@@ -7,11 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.NetworkDispatcher;
 import com.example.total.ui.dashboard.DashboardFragment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +65,26 @@ public abstract class AppTestBase {
         try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), name))) {
             writer.write(text);
         }
+    }
+
+    /** Gives the user another key at the server, which then turns down requests with the old one. */
+    protected void serverKey(String key) throws SQLException {
+        try (PreparedStatement st = server.db.prepareStatement("UPDATE Users SET SecretKey = ?")) {
+            st.setString(1, key);
+            st.executeUpdate();
+        }
+    }
+
+    /** Live Volley network threads; one request queue starts four. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The fragment of the tab shown now. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T tab(MainActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     protected static boolean shown(MainActivity activity, int id) {

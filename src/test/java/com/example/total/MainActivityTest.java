@@ -80,10 +80,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsErrorAndNoMainScreen() throws Exception {
+    public void wrongPasswordShowsErrorAndLoginButtonAgain() throws Exception {
         MainActivity activity = submitLogin("wrong");
-        waitFor(() -> text(activity, R.id.textInfo).equals("Получены четвертые данные:"));
+        waitFor(() -> shown(activity, R.id.getLogin));
+        assertEquals("Получены четвертые данные:com.android.volley.AuthFailureError", text(activity, R.id.textInfo));
         assertNull(activity.findViewById(R.id.nav_view));
+        ((EditText) activity.findViewById(R.id.editPassword)).setText("secret");
+        activity.findViewById(R.id.getLogin).performClick();
+        waitFor(() -> shown(activity, R.id.get_data2));
     }
 
     @Test

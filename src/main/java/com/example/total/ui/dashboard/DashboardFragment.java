@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.total.MainActivity;
 import com.example.total.R;
 
@@ -93,8 +92,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
     public View oldRow=null;
     @Override
     public void onAttach(Context context) {
-        // mActivity is set only when the context is an Activity. Every request queue is built from
-        // it.
+        // mActivity is set only when the context is an Activity. Every request goes to its request
+        // queue.
         super.onAttach(context);
         if (context instanceof Activity){
             this.mActivity = (FragmentActivity) context;
@@ -299,7 +298,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 int count = row.getChildCount();
                 for (int i=0; i<count; i++) {
                     TextView child = (TextView) row.getChildAt(i);
-                    if (i==WhereMainField) MainWhereName = child.getText().toString();
+                    if (i==2*WhereMainField) MainWhereName = child.getText().toString();
                 }
                 // Reloads rows only while the pane is expanded.
                 if ( MainWhereName != null && !MainWhereName.equals("") && seeSub)
@@ -508,8 +507,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
     /**
      * Restores the previous row to white data cells and silver separators, then highlights the
      * tapped row. Even child indexes are data cells, odd ones are separators. It reads the filter
-     * value from the cell at WhereMainField, and requests the sub-table if the pane is open and
-     * idle.
+     * value from the data cell of column WhereMainField, and requests the sub-table if the pane is
+     * open and idle.
      */
     public void editClick(View v){
 
@@ -529,7 +528,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
             TextView child = (TextView) row.getChildAt(i);
             if (i % 2 == 0)  child.setBackgroundColor(rblue);
             else  child.setBackgroundColor(silver);
-            if (i==WhereMainField && child!=null ) MainWhereName = child.getText().toString();
+            if (i==2*WhereMainField && child!=null ) MainWhereName = child.getText().toString();
         }
 
         oldRow = v;
@@ -554,18 +553,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
     }
     /**
      * Tapping a header sorts by that column. A header marked " ^" switches to descending. A header
-     * marked " v" or with no marker switches to ascending. The header text must be at least two
-     * characters long. The title is matched against the raw titles in fieldName.
+     * marked " v" or with no marker switches to ascending. Without the line breaks that fieldText
+     * added, the title is matched against the raw titles in fieldName.
      */
     public void editFieldClick(View v){
         TextView fieldNameView = (TextView) v;
-        String text = fieldNameView.getText().toString();
+        String text = fieldNameView.getText().toString().replace("\n", "");
         String descText = "";
-        if (text.substring((text.length()-2)).equals(" ^")) {
+        if (text.endsWith(" ^")) {
             descText = " DESC";
             text = text.replace(" ^", "");
         }
-        else if (text.substring((text.length()-2)).equals(" v")) {
+        else if (text.endsWith(" v")) {
             descText = "";
             text = text.replace(" v", "");
         }
@@ -639,7 +638,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         idStr=0;
         postProgress(progressint, v);
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = ((MainActivity) mActivity).getRequestQueue();
             String URL = MainActivity.apiIP+"/main";
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("UserName", MainActivity.login_text);
@@ -694,7 +693,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                             // The pattern has one capturing group, so groupCount() is 1 and the
                             // loop keeps only the first number in the body. Example: {"id":42}
                             // gives "42".
-                            Pattern pattern = Pattern.compile("[-]?[0-9]+(.[0-9]+)?");
+                            Pattern pattern = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
                             Matcher matcher = pattern.matcher(res);
                             int counter = 0;
                             while (counter < matcher.groupCount()) {
@@ -726,7 +725,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
 
         idStrfunc=0;
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = ((MainActivity) mActivity).getRequestQueue();
             String URL = MainActivity.apiIP+"/function";
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("UserName", MainActivity.login_text);
@@ -777,7 +776,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                         String res = null; //считываем ответ сервера
                         try {
                             res = new String(response.data, "UTF-8");
-                            Pattern pattern = Pattern.compile("[-]?[0-9]+(.[0-9]+)?");
+                            Pattern pattern = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
                             Matcher matcher = pattern.matcher(res);
                             int counter = 0;
                             while (counter < matcher.groupCount()) {
@@ -808,7 +807,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
     public void sendGetRequestField(View v) {
         MainFieldName ="";
         fieldName = "";
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respfield/" + idStr;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
@@ -839,7 +838,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * Loads the long-press link template.
      */
     public void sendGetRequestFunction(View v) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respfunction/" + idStrfunc;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
@@ -888,7 +887,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         return text;
     }
     public void sendGetRequestString(View v) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respstring/" + idStr;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
@@ -923,7 +922,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * including one from the view lookups, sends the GET again.
      */
     public void sendGetRequestSubTable(View v) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respsubtable/" + idStr;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
@@ -1025,7 +1024,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Same exchange as sendPostRequest, but for the sub-table. It resets the progress to 0 and
-     * advances in steps of 30. sub stays false until a positive number arrives.
+     * advances in steps of 30. sub stays false until a positive number or an error arrives.
      */
     public void sendPostSubRequest(String s, View v) {
         sub=false;
@@ -1033,7 +1032,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         progressint=0;
         postProgress(0, v);
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = ((MainActivity) mActivity).getRequestQueue();
             String URL = MainActivity.apiIP+"/main";
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("UserName", MainActivity.login_text);
@@ -1061,8 +1060,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                         sendPostSubRequest(globalTable+";"+globalSubList + ";" + (globalSubList + listCount)+";"+ SubTableName + ";" + WhereString+"|" + MainWhereName, v);
                     }
 
-            }, error -> {
-            }) {
+            }, error -> sub = true) {
                 @Override
                 public String getBodyContentType() {
                     return "application/json; charset=utf-8";
@@ -1084,7 +1082,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                         String res = null; //считываем ответ сервера
 
                             res = new String(response.data, StandardCharsets.UTF_8);
-                            Pattern pattern = Pattern.compile("[-]?[0-9]+(.[0-9]+)?");
+                            Pattern pattern = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
                             Matcher matcher = pattern.matcher(res);
                             int counter = 0;
                             while (counter < matcher.groupCount()) {
@@ -1108,7 +1106,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * Sub-table headers need more than 15 characters after stripping.
      */
     public void sendGetSubRequestField(View v) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respfield/" + idStrSub;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
@@ -1136,7 +1134,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * Unlike the main table, the rows reply calls initSub directly, without checking for headers.
      */
     public void sendGetSubRequestString(View v) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respstring/" + idStrSub;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {

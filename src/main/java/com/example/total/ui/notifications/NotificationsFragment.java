@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.total.MainActivity;
 import com.example.total.R;
 import com.example.total.ui.dashboard.DashboardFragment;
@@ -178,7 +177,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     public void sendPostRequest(String serverString, View myView) {
         postProgress(0, myView);
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = ((MainActivity) mActivity).getRequestQueue();
             String URL = MainActivity.apiIP + "/button";
             if (takeButton == 0) {
                 URL = MainActivity.apiIP + "/button";
@@ -199,9 +198,9 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     idStr = id; //take to idStr neccesary id for notification
                     postProgress(30, myView);
                 } else {
-                    sendPostRequest(DashboardFragment.globalTable + ";1;100", myView);
+                    sendPostRequest(serverString, myView);
                 }
-            }, error -> sendPostRequest(DashboardFragment.globalTable + ";1;100", myView))
+            }, error -> sendPostRequest(serverString, myView))
             {
                 @Override
                 public String getBodyContentType() {
@@ -216,7 +215,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     StringBuilder strResponse = new StringBuilder();
                     if (response != null) {
                         String str2 = new String(response.data, StandardCharsets.UTF_8);
-                        Pattern ptr = Pattern.compile("[-]?[0-9]+(.[0-9]+)?");
+                        Pattern ptr = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
                         Matcher matching = ptr.matcher(str2);
                         for (int i = 0; i < matching.groupCount(); i++) {
                             matching.find();
@@ -237,7 +236,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     }
     //gettablequeue  запрос строки table
     public void sendGetRequestString(View myView) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
         String url = MainActivity.apiIP + "/respfield/"+idStr.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
@@ -369,7 +368,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 case "DateTime":
                     myEditText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
                     String time = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-                    myEditText.setText(time);
+                    if (takeButton == 1) myEditText.setText(time);
                     myEditText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -421,7 +420,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                             String str = s.toString();
                             if (before == 0) {
                                 if (dateEditText.getSelectionStart() == 3 || dateEditText.getSelectionStart() == 6) {
-                                    str = str.substring(0, start) + "/" + str.substring(start, start + 1) + str.substring(start + 3, str.length());
+                                    str = str.substring(0, start) + "/" + str.substring(start, start + 1) + str.substring(Math.min(start + 3, str.length()));
                                     dateEditText.setText(str);
                                     dateEditText.setSelection(start + 2);
                                 } else if (dateEditText.getSelectionStart() == 11) {
@@ -429,7 +428,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                                     dateEditText.setText(str);
                                     dateEditText.setSelection(10);
                                 } else {
-                                    str = str.substring(0, start + 1) + str.substring(start + 2, str.length());
+                                    str = str.substring(0, start + 1) + str.substring(Math.min(start + 2, str.length()));
                                     dateEditText.setText(str);
                                     dateEditText.setSelection(start + 1);
                                 }
@@ -484,7 +483,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                                         textAllchild = textAllchild + "," + quoteSqlText(textChild);
                                         fieldAllchild = fieldAllchild + "," + allFieldName[i / 2];
                                     } else if (isNumericText(textChild)) {
-                                        textAllchild = textAllchild + "," + textChild;
+                                        textAllchild = textAllchild + "," + textChild.replace(',', '.');
                                         fieldAllchild = fieldAllchild + "," + allFieldName[i / 2];
                                     }
                                 } else if (takeButton == 2) {
@@ -539,7 +538,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     // отправка финального запроса postcommand
     public void sendPostCommandRequest(String serverString) {
         try {
-                RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+                RequestQueue requestQueue = ((MainActivity) mActivity).getRequestQueue();
                 String URL = MainActivity.apiIP + "/command";
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("UserName", MainActivity.login_text);
@@ -548,8 +547,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 final String requestBody = jsonBody.toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response ->{
                     new String(response.getBytes(), StandardCharsets.UTF_8);
-                }, error -> {
-                })
+                    Toast.makeText(mActivity, "Команда отправлена", Toast.LENGTH_LONG).show();
+                }, error -> Toast.makeText(mActivity, "Команда не выполнена", Toast.LENGTH_LONG).show())
                 {
                     @Override
                     public String getBodyContentType() {
@@ -572,7 +571,6 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Toast.makeText(mActivity, "Команда отправлена", Toast.LENGTH_LONG).show();
         takeButton = 0;
     }
 }

@@ -24,10 +24,14 @@ import org.junit.Test;
 public class DashboardFragmentTest extends AppTestBase {
     private MainActivity activity;
 
-    /** Logs in, chooses Orders on Home and opens the Dashboard tab; waits until the page and its link template are in. */
     private void openOrders() throws Exception {
+        openTable(R.id.get_data);
+    }
+
+    /** Logs in, chooses a table on Home and opens the Dashboard tab; waits until the page and its link template are in. */
+    private void openTable(int tableButton) throws Exception {
         activity = login();
-        activity.findViewById(R.id.get_data).performClick();
+        activity.findViewById(tableButton).performClick();
         activity.findViewById(R.id.navigation_dashboard).performClick();
         waitFor(() -> rows(R.id.table_main) > 0 && DashboardFragment.functionVerify == 1 && shown(activity, R.id.SubTable));
     }
@@ -46,6 +50,10 @@ public class DashboardFragmentTest extends AppTestBase {
     private String cell(int table, int row, int column) {
         TableRow tableRow = row < 0 ? (TableRow) ((TableLayout) activity.findViewById(table)).getChildAt(0) : row(table, row);
         return ((TextView) tableRow.getChildAt(2 * column)).getText().toString();
+    }
+
+    private View header(int column) {
+        return ((TableRow) ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(0)).getChildAt(2 * column);
     }
 
     private static int background(View view) {
@@ -68,6 +76,7 @@ public class DashboardFragmentTest extends AppTestBase {
 
     @Test
     public void pagesForwardAndBackByHundred() throws Exception {
+        long threads = volleyThreads();
         openOrders();
         activity.findViewById(R.id.RightList).performClick();
         waitFor(() -> shown(activity, R.id.RightList));
@@ -78,17 +87,29 @@ public class DashboardFragmentTest extends AppTestBase {
         waitFor(() -> shown(activity, R.id.RightList));
         assertEquals("1", cell(R.id.table_main, 0, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.LeftList).getVisibility());
+        assertEquals(4, volleyThreads() - threads);
     }
 
     @Test
     public void headerTapSortsAscendingThenDescending() throws Exception {
         openOrders();
-        ((TableRow) ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(0)).getChildAt(2).performClick();
+        header(1).performClick();
         waitFor(() -> cell(R.id.table_main, -1, 1).equals("Клиент ^"));
         assertEquals("Иванов", cell(R.id.table_main, 0, 1));
-        ((TableRow) ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(0)).getChildAt(2).performClick();
+        header(1).performClick();
         waitFor(() -> cell(R.id.table_main, -1, 1).equals("Клиент v"));
         assertEquals("Сидорова", cell(R.id.table_main, 0, 1));
+    }
+
+    @Test
+    public void headersOfAnyLengthSort() throws Exception {
+        openTable(R.id.get_data2);
+        header(0).performClick();
+        waitFor(() -> cell(R.id.table_main, -1, 0).equals("№ ^"));
+        assertTrue(cell(R.id.table_main, -1, 3).contains("\n"));
+        header(3).performClick();
+        waitFor(() -> cell(R.id.table_main, -1, 3).endsWith(" ^"));
+        assertEquals("№", cell(R.id.table_main, -1, 0));
     }
 
     @Test
@@ -138,5 +159,28 @@ public class DashboardFragmentTest extends AppTestBase {
 
         subTable.performClick();
         assertEquals(15f, ((LinearLayout.LayoutParams) pane.getLayoutParams()).weight, 0f);
+    }
+
+    @Test
+    public void subTableFiltersOnLinkColumnAnywhereInRow() throws Exception {
+        openTable(R.id.get_data2);
+        row(R.id.table_main, 1).performClick();
+        assertEquals("Петров", DashboardFragment.MainWhereName);
+        activity.findViewById(R.id.SubTable).performClick();
+        waitFor(() -> rows(R.id.table_main2) == 63);
+        assertEquals("Петров", cell(R.id.table_main2, 62, 1));
+    }
+
+    @Test
+    public void subTableRequestsAgainAfterOneFailed() throws Exception {
+        openOrders();
+        DashboardFragment dashboard = tab(activity);
+        row(R.id.table_main, 2).performClick();
+        serverKey("revoked");
+        activity.findViewById(R.id.SubTable).performClick();
+        waitFor(() -> dashboard.sub);
+        serverKey("b3f9c1d7e2");
+        row(R.id.table_main, 2).performClick();
+        waitFor(() -> rows(R.id.table_main2) == 2);
     }
 }

@@ -23,6 +23,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,12 +56,13 @@ public class NotificationsFragmentTest extends AppTestBase {
         return ((TableLayout) activity.findViewById(R.id.tableL1)).getChildCount() / 2;
     }
 
-    private void confirm(String question) throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    /** Answers the question with yes and waits for the toast that tells how the command went. */
+    private void confirm(String question, String toast) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(question, shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "Команда отправлена".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private String query(String sql) {
@@ -82,7 +84,7 @@ public class NotificationsFragmentTest extends AppTestBase {
     public void addInsertsRecordShownOnDashboard() throws Exception {
         open(R.id.get_data2, 0);
         activity.findViewById(R.id.addButton).performClick();
-        waitFor(() -> formRows() == 4);
+        waitFor(() -> formRows() == 5);
         TextView label = (TextView) ((TableRow) ((TableLayout) activity.findViewById(R.id.tableL1)).getChildAt(2)).getChildAt(0);
         assertEquals("Название", label.getText().toString());
         assertEquals(InputType.TYPE_CLASS_NUMBER, input(0).getInputType());
@@ -93,11 +95,19 @@ public class NotificationsFragmentTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
+        input(0).setText("1");
+        input(1).setText("Смирнов");
+        activity.findViewById(R.id.addButton).performClick();
+        confirm("Добавить запись?", "Команда не выполнена");
+
+        activity.findViewById(R.id.addButton).performClick();
+        waitFor(() -> formRows() == 5);
         input(1).setText("Смирнов");
         input(2).setText("Тула");
+        input(4).setText("2,5");
         activity.findViewById(R.id.addButton).performClick();
-        confirm("Добавить запись?");
-        waitFor(() -> "1".equals(query("SELECT count(*) FROM tblClients WHERE NAME = 'Смирнов' AND CITY = 'Тула'")));
+        confirm("Добавить запись?", "Команда отправлена");
+        waitFor(() -> "1".equals(query("SELECT count(*) FROM tblClients WHERE NAME = 'Смирнов' AND CITY = 'Тула' AND DISCOUNT = 2.5")));
 
         activity.findViewById(R.id.navigation_dashboard).performClick();
         waitFor(() -> activity.findViewById(R.id.table_main) != null
@@ -109,25 +119,46 @@ public class NotificationsFragmentTest extends AppTestBase {
 
     @Test
     public void editUpdatesRecordLeavingTextOutOfNumbers() throws Exception {
+        long threads = volleyThreads();
         open(R.id.get_data, 3);
         activity.findViewById(R.id.editButton).performClick();
         waitFor(() -> formRows() == 5);
         assertEquals("3", input(0).getText().toString());
         assertEquals("Кузнецов", input(1).getText().toString());
+        assertEquals("04.01.2026", input(2).getText().toString());
         assertEquals("37.5", input(3).getText().toString());
+        input(2).setText("");
+        input(2).getText().append("5");
+        assertEquals("5", input(2).getText().toString());
         input(1).setText("Смирнов");
         input(3).setText("много");
         activity.findViewById(R.id.editButton).performClick();
-        confirm("Изменить запись?");
+        confirm("Изменить запись?", "Команда отправлена");
         waitFor(() -> "Смирнов".equals(query("SELECT CLIENT FROM tblOrders WHERE ID = 3")));
         assertEquals("37.5", query("SELECT TOTAL FROM tblOrders WHERE ID = 3"));
+        assertEquals(4, volleyThreads() - threads);
+    }
+
+    @Test
+    public void editFormOfSelectedRowComesAfterRefusedRequest() throws Exception {
+        open(R.id.get_data, 3);
+        AtomicInteger refused = new AtomicInteger();
+        activity.getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/edit")) refused.incrementAndGet();
+        });
+        serverKey("revoked");
+        activity.findViewById(R.id.editButton).performClick();
+        waitFor(() -> refused.get() > 0);
+        serverKey("b3f9c1d7e2");
+        waitFor(() -> formRows() == 5);
+        assertEquals("3", input(0).getText().toString());
     }
 
     @Test
     public void deleteRemovesSelectedRecord() throws Exception {
         open(R.id.get_data, 5);
         activity.findViewById(R.id.deleteBitton).performClick();
-        confirm("Удалить запись?");
+        confirm("Удалить запись?", "Команда отправлена");
         assertEquals(0, formRows());
         waitFor(() -> "0".equals(query("SELECT count(*) FROM tblOrders WHERE ID = 5")));
         assertEquals("249", query("SELECT count(*) FROM tblOrders"));
@@ -138,8 +169,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         open(R.id.get_data, 0);
         activity.findViewById(R.id.editButton).performClick();
         activity.findViewById(R.id.deleteBitton).performClick();
-        NotificationsFragment fragment = (NotificationsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getPrimaryNavigationFragment();
+        NotificationsFragment fragment = tab(activity);
         assertEquals(Integer.valueOf(0), fragment.takeButton);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
