@@ -919,7 +919,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * After cutting 14 leading and 2 trailing characters, the first character is the sub-table
      * count, followed by one separator. Then come "~"-separated entries of the form
      * "button|table|a|b|field". The first entry becomes the current sub-table. Any exception,
-     * including one from the view lookups, sends the GET again.
+     * including one from the view lookups, sends the GET again. So does a reply that comes before
+     * the headers, because the link field is looked up among them.
      */
     public void sendGetRequestSubTable(View v) {
         RequestQueue queue = ((MainActivity) mActivity).getRequestQueue();
@@ -927,6 +928,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url
                 , response -> {
             try {
+                if (MainFieldName.isEmpty()) {
+                    sendGetRequestSubTable(v);
+                    return;
+                }
                 String allSubTbl ="";
                 String allWhereStr ="";
                 String res = new String(response.getBytes(), StandardCharsets.UTF_8);

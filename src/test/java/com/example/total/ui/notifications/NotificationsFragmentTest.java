@@ -40,7 +40,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         if (selectRow > 0) {
             activity.findViewById(R.id.navigation_dashboard).performClick();
             waitFor(() -> activity.findViewById(R.id.table_main) != null
-                    && ((TableLayout) activity.findViewById(R.id.table_main)).getChildCount() > 4);
+                    && ((TableLayout) activity.findViewById(R.id.table_main)).getChildCount() > 4 && shown(activity, R.id.SubTable));
             ((TableLayout) activity.findViewById(R.id.table_main)).getChildAt(2 * selectRow).performClick();
         }
         activity.findViewById(R.id.navigation_notifications).performClick();
