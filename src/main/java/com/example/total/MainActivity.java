@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     protected void startPage(){
         setContentView(R.layout.start_page);
         setLogPass();
-        Button get_Login  = (Button)findViewById(R.id.getLogin);
+        Button get_Login  = findViewById(R.id.getLogin);
         get_Login.setOnClickListener(this);
-        Button go_Code  = (Button)findViewById(R.id.goCode);
+        Button go_Code  = findViewById(R.id.goCode);
         go_Code.setOnClickListener(this);
     }
 
@@ -115,11 +115,11 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         if (file.exists() && file.isFile()) {
             String[] logpassStr = openText(getApplicationContext().getFilesDir() + filePath).split(";");
             if (logpassStr.length > 0) {
-                EditText edit_Login = (EditText) findViewById(R.id.editLogin);
+                EditText edit_Login = findViewById(R.id.editLogin);
                 edit_Login.setText(logpassStr[0]);
             }
             if (logpassStr.length > 1) {
-                EditText edit_Password = (EditText) findViewById(R.id.editPassword);
+                EditText edit_Password = findViewById(R.id.editPassword);
                 edit_Password.setText(logpassStr[1]);
             }
         }
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     //запуск скрина с вводом SecretKey
     protected void startCode(){
         setContentView(R.layout.start_code);
-        Button get_Code  = (Button)findViewById(R.id.getCode);
+        Button get_Code  = findViewById(R.id.getCode);
         get_Code.setOnClickListener(this);
     }
 
@@ -136,15 +136,15 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     public void onClick(View v){
         switch (v.getId()){
             case R.id.getCode:
-                EditText text_Code  = (EditText)findViewById(R.id.editCode);
+                EditText text_Code  = findViewById(R.id.editCode);
                 sendGetRequestCode(String.valueOf(text_Code.getText()), v);
                 v.setVisibility(View.GONE);
                 break;
             case R.id.getLogin:
                 //запуск поиска данных
                 v.setVisibility(View.GONE);
-                EditText edit_Login  = (EditText)findViewById(R.id.editLogin);
-                EditText edit_Password  = (EditText)findViewById(R.id.editPassword);
+                EditText edit_Login  = findViewById(R.id.editLogin);
+                EditText edit_Password  = findViewById(R.id.editPassword);
                 if(edit_Login.getText() != null){
                     String logpass = edit_Login.getText()+";"+edit_Password.getText();
                     //запись логина и пароля в файл
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
     public void sendPostRequest() {
         TextView text_Info = findViewById(R.id.textInfo);
-        EditText edit_Login  = (EditText)findViewById(R.id.editLogin);
-        EditText edit_Password  = (EditText)findViewById(R.id.editPassword);
+        EditText edit_Login  = findViewById(R.id.editLogin);
+        EditText edit_Password  = findViewById(R.id.editPassword);
         if(edit_Login.getText() != null && edit_Password.getText() != null ) {
             try {
                 login_text=String.valueOf(edit_Login.getText());
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                 try {
                     text_Info.setText("Получены неверные данные:"+e);
 
-                        Button get_Login  = (Button)findViewById(R.id.getLogin);
+                        Button get_Login  = findViewById(R.id.getLogin);
                         get_Login.setVisibility(View.VISIBLE);
                     sendGetRequest(idStr);
                 } catch (Exception p){
@@ -279,11 +279,11 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
     }
     //s в формате: имяТаблицы=подпись;имяТаблицы=подпись
     public void login(String s){
-        Button b1 = (Button) findViewById(R.id.get_data);
-        Button b2 = (Button) findViewById(R.id.get_data2);
-        Button b3 = (Button) findViewById(R.id.get_data3);
-        Button b4 = (Button) findViewById(R.id.get_data4);
-        Button b5 = (Button) findViewById(R.id.get_data5);
+        Button b1 = findViewById(R.id.get_data);
+        Button b2 = findViewById(R.id.get_data2);
+        Button b3 = findViewById(R.id.get_data3);
+        Button b4 = findViewById(R.id.get_data4);
+        Button b5 = findViewById(R.id.get_data5);
 
         int i = 1;
         String[] allFields = s.split(";");

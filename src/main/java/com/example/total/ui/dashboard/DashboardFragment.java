@@ -109,11 +109,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         View myView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         // Paging buttons stay hidden until init has drawn a page.
-        Button LeftList = (Button) myView.findViewById(R.id.LeftList);
+        Button LeftList = myView.findViewById(R.id.LeftList);
         LeftList.setVisibility(View.GONE);
         LeftList.setOnClickListener(this);
 
-        Button Rightlist = (Button) myView.findViewById(R.id.RightList);
+        Button Rightlist = myView.findViewById(R.id.RightList);
         Rightlist.setVisibility(View.GONE);
         Rightlist.setOnClickListener(this);
 
@@ -122,15 +122,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         seeSub = false;
         sub = true;
 
-        Button SubTable = (Button) myView.findViewById(R.id.SubTable);
+        Button SubTable = myView.findViewById(R.id.SubTable);
         SubTable.setOnClickListener(this);
         SubTable.setVisibility(View.GONE);
 
-        Button SubTableLeft = (Button) myView.findViewById(R.id.SubTableLeft);
+        Button SubTableLeft = myView.findViewById(R.id.SubTableLeft);
         SubTableLeft.setOnClickListener(this);
         SubTableLeft.setVisibility(View.GONE);
 
-        Button SubTableRight = (Button) myView.findViewById(R.id.SubTableRight);
+        Button SubTableRight = myView.findViewById(R.id.SubTableRight);
         SubTableRight.setOnClickListener(this);
         SubTableRight.setVisibility(View.GONE);
 
@@ -175,9 +175,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                         if (globalList<0) globalList=1;
                         // Both buttons stay hidden until init draws the new page, so the page
                         // cannot move again while loading.
-                        Button LeftList = (Button) this.getActivity().findViewById(R.id.LeftList);
+                        Button LeftList = this.getActivity().findViewById(R.id.LeftList);
                         LeftList.setVisibility(View.GONE);
-                        Button RightList = (Button) this.getActivity().findViewById(R.id.RightList);
+                        Button RightList = this.getActivity().findViewById(R.id.RightList);
                         RightList.setVisibility(View.GONE);
                         // Paging sends "table;start;count", e.g. "T;101;100".
                         sendPostRequest(globalTable+";"+globalList+";"+listCount, v);
@@ -189,9 +189,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
             case R.id.RightList:
                     // There is no upper bound here. init shows the right button after every page.
                     globalList = globalList+listCount;
-                    Button LeftList = (Button) this.getActivity().findViewById(R.id.LeftList);
+                    Button LeftList = this.getActivity().findViewById(R.id.LeftList);
                     LeftList.setVisibility(View.GONE);
-                    Button RightList = (Button) this.getActivity().findViewById(R.id.RightList);
+                    Button RightList = this.getActivity().findViewById(R.id.RightList);
                     RightList.setVisibility(View.GONE);
                     sendPostRequest(globalTable+";"+globalList+";"+listCount, v);
                     sendGetRequestField(v);
@@ -206,7 +206,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 if (!seeSub) k = 2;
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, k);
-                ScrollView iv = (ScrollView) this.getActivity().findViewById(R.id.scrollView2);
+                ScrollView iv = this.getActivity().findViewById(R.id.scrollView2);
 
                 iv.setLayoutParams(param);
                 seeSub = !seeSub;
@@ -217,8 +217,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.SubTableLeft:
                     if (currentSubTable>1 && sub){
-                        Button SubTableLeft = (Button) this.getActivity().findViewById(R.id.SubTableLeft);
-                        Button SubTableRight = (Button) this.getActivity().findViewById(R.id.SubTableRight);
+                        Button SubTableLeft = this.getActivity().findViewById(R.id.SubTableLeft);
+                        Button SubTableRight = this.getActivity().findViewById(R.id.SubTableRight);
                         // The pre-decrement updates currentSubTable before changeSubTable reads
                         // it.
                         changeSubTable(--currentSubTable, v);
@@ -241,8 +241,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.SubTableRight:
                 if (currentSubTable<countSubTable && sub){
-                    Button SubTableLeft = (Button) this.getActivity().findViewById(R.id.SubTableLeft);
-                    Button SubTableRight = (Button) this.getActivity().findViewById(R.id.SubTableRight);
+                    Button SubTableLeft = this.getActivity().findViewById(R.id.SubTableLeft);
+                    Button SubTableRight = this.getActivity().findViewById(R.id.SubTableRight);
                     changeSubTable(++currentSubTable, v);
                     SubTableLeft.setVisibility(View.VISIBLE);
                     // Both values are Integer objects, so equals compares values. == would compare
@@ -280,7 +280,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
             String[] subTableName = subTables[subInfo].split("=");
             SubTableName = subTableName[0];
             SubTableButtonName =  subTableName[1];
-            Button SubTable = (Button) this.getActivity().findViewById(R.id.SubTable);
+            Button SubTable = this.getActivity().findViewById(R.id.SubTable);
             SubTable.setText(SubTableButtonName);
 
             String[] subWhereString = subAllStrings[subInfo].split("\\|");
@@ -315,7 +315,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      */
     private void postProgress(int  progress, View v) {
 
-        ProgressBar pbHorizontal = (ProgressBar) Allv.findViewById(R.id.pb_horizontal);
+        ProgressBar pbHorizontal = Allv.findViewById(R.id.pb_horizontal);
         pbHorizontal.setProgress(progress);
     }
     /**
@@ -359,11 +359,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      */
     public void init(View v) {
         oldRow = null;
-        Button LeftList = (Button) this.getActivity().findViewById(R.id.LeftList);
+        Button LeftList = this.getActivity().findViewById(R.id.LeftList);
         LeftList.setVisibility(View.GONE);
-        Button RightList = (Button) this.getActivity().findViewById(R.id.RightList);
+        Button RightList = this.getActivity().findViewById(R.id.RightList);
         RightList.setVisibility(View.GONE);
-        TableLayout stk = (TableLayout) this.getActivity().findViewById(R.id.table_main);
+        TableLayout stk = this.getActivity().findViewById(R.id.table_main);
         stk.removeAllViews();
         String maxText="";
         TableRow tbrow0 = new TableRow(this.getActivity());
@@ -969,7 +969,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
 
                 }
                 // The button text is set even when the reply held no sub-tables.
-                Button SubTable = (Button) this.getActivity().findViewById(R.id.SubTable);
+                Button SubTable = this.getActivity().findViewById(R.id.SubTable);
                 SubTable.setText(SubTableButtonName);
                 openSub();
                 postProgress(progressint += 20,v);
@@ -1000,9 +1000,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * widens. With a count of 1, both arrows end up hidden.
      */
     public void openSub(){
-        Button SubTable = (Button) this.getActivity().findViewById(R.id.SubTable);
-        Button SubTableLeft = (Button) this.getActivity().findViewById(R.id.SubTableLeft);
-        Button SubTableRight = (Button) this.getActivity().findViewById(R.id.SubTableRight);
+        Button SubTable = this.getActivity().findViewById(R.id.SubTable);
+        Button SubTableLeft = this.getActivity().findViewById(R.id.SubTableLeft);
+        Button SubTableRight = this.getActivity().findViewById(R.id.SubTableRight);
         if (countSubTable==0){
             SubTable.setVisibility(View.GONE);
             SubTableLeft.setVisibility(View.GONE);
@@ -1175,7 +1175,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * cleared at the end, so the next build waits for fresh replies.
      */
     public void initSub(View v) {
-        TableLayout stk2 = (TableLayout) this.getActivity().findViewById(R.id.table_main2);
+        TableLayout stk2 = this.getActivity().findViewById(R.id.table_main2);
         stk2.removeAllViews();
         String maxText="";
         TableRow tbrow0 = new TableRow(this.getActivity());

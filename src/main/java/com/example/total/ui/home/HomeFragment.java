@@ -163,8 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         myButton4.setBackgroundColor(myColor);
         myButton5.setBackgroundColor(myColor);
 
-        Button myB = (Button)v;
-        myB.setBackgroundColor(myColor2);
+        v.setBackgroundColor(myColor2);
     }
 
     /**
