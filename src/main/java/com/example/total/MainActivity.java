@@ -70,12 +70,11 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
     public Boolean chekFileCode()
     {
-        String filePath = FILE_NAME;
-        File file = new File(getApplicationContext().getFilesDir(), filePath);
+        File file = new File(getApplicationContext().getFilesDir(), FILE_NAME);
         boolean keyfile = false;
 
         if (file.exists() && file.isFile()) {
-            SecretKey = openText(getApplicationContext().getFilesDir() + filePath);
+            SecretKey = openText(getApplicationContext().getFilesDir() + FILE_NAME);
             keyfile = true;
         }
         return keyfile;
@@ -83,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
     /* Прочитать данные из файла в папке files приложения */
     public String openText(String CodeFile){
-        StringBuilder text = new StringBuilder();;
+        StringBuilder text = new StringBuilder();
         try(FileReader fr= new FileReader(CodeFile))
         {
             int c;
@@ -94,8 +93,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         catch(IOException ex){
             System.out.println(ex.getMessage());
         }
-        String res = text.toString();
-        return res;
+        return text.toString();
     }
 
 //запуск скрина ввода логина
@@ -110,10 +108,9 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
     //подстановка в текстовые поля логина и пароля из файла, если он есть
     public void setLogPass(){
-        String filePath = FILE_NAME2;
-        File file = new File(getApplicationContext().getFilesDir(), filePath);
+        File file = new File(getApplicationContext().getFilesDir(), FILE_NAME2);
         if (file.exists() && file.isFile()) {
-            String[] logpassStr = openText(getApplicationContext().getFilesDir() + filePath).split(";");
+            String[] logpassStr = openText(getApplicationContext().getFilesDir() + FILE_NAME2).split(";");
             if (logpassStr.length > 0) {
                 EditText edit_Login = findViewById(R.id.editLogin);
                 edit_Login.setText(logpassStr[0]);
@@ -172,14 +169,11 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
 
                 //подготовка json объекта
                 String URL = apiIP + "/login";
-                String requestBody = null;
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("UserName", edit_Login.getText());
                 jsonBody.put("UserPassword", edit_Password.getText());
                 jsonBody.put("SecretKey", SecretKey);
-                requestBody = jsonBody.toString();
-
-                final String finalRequestBody = requestBody;
+                final String requestBody = jsonBody.toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
                     //получение ответа
                     String res = new String(response.getBytes(), StandardCharsets.UTF_8);
@@ -204,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
                     }
                     @Override
                     public byte[] getBody() {
-                        return finalRequestBody.getBytes(StandardCharsets.UTF_8);
+                        return requestBody.getBytes(StandardCharsets.UTF_8);
                     }
                     @Override
                     protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -289,9 +283,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         String[] allFields = s.split(";");
         for (String field : allFields) {
             if (i>allFields.length) break;
-            String nameField = field;
-
-            String[] splitName = nameField.split("=");
+            String[] splitName = field.split("=");
             switch (i) {
                 case 1:
                     b1.setVisibility(View.VISIBLE);
@@ -348,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         String url= apiIP +"/respcode/" + c;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             String res = new String(response.getBytes(), StandardCharsets.UTF_8);
-            text_CodeInfo.setText((res));
+            text_CodeInfo.setText(res);
             if(res.length()> 4 && res.contains(":")){
                 //запись ключa в переменную и создание файла для  последующей проверки
                 String[] strArray = res.split(":");

@@ -439,8 +439,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                     // A 10-character date, a space and "0:00:00" is exactly 18 characters. Only
                     // the date part is kept.
                     if (text.length()==18) {
-                        boolean sbool = text.contains("0:00:00");
-                        if (sbool) text = text.substring(0,10);
+                        if (text.contains("0:00:00")) text = text.substring(0,10);
                     }
                     myArrayStr[j].setText( text);
                     myArrayStr[j].setTextColor(Color.BLACK);
@@ -941,9 +940,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                     countSubTable=Character.getNumericValue(res.charAt(0));
                     if (Character.getNumericValue(res.charAt(0))>0){
 
-                        String res2 = res.substring(2);
-
-                        String[] allSubTables = res2.split("~");
+                        String[] allSubTables = res.substring(2).split("~");
                         for (int i=0; i<allSubTables.length; i++){
                             String[] oneSubTables = allSubTables[i].split("\\|");
                             if (i==0) {
@@ -1244,8 +1241,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                     if (fieldStr[j].length()>0) text = fieldStr[j].substring(1, fieldStr[j].length()-1);
                     text = fieldText(text);
                     if (text.length()==18) {
-                        boolean sbool = text.contains("0:00:00");
-                        if (sbool) text = text.substring(0,10);
+                        if (text.contains("0:00:00")) text = text.substring(0,10);
                     }
                     if (text.equals("False"))  text = "нет";
                     if (text.equals("True"))  text = "да";

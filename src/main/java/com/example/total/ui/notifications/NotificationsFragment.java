@@ -546,7 +546,6 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 jsonBody.put("SecretKey", MainActivity.SecretKey);
                 final String requestBody = jsonBody.toString();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response ->{
-                    new String(response.getBytes(), StandardCharsets.UTF_8);
                     Toast.makeText(mActivity, "Команда отправлена", Toast.LENGTH_LONG).show();
                 }, error -> Toast.makeText(mActivity, "Команда не выполнена", Toast.LENGTH_LONG).show())
                 {
