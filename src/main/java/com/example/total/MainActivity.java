@@ -320,11 +320,11 @@ public class MainActivity extends AppCompatActivity implements Button.OnClickLis
         }
     }
 
-    private void writeUsingFileWriter(String data, Context context, String server) {
-        File file = new File(context.getFilesDir(), server);
+    private void writeUsingFileWriter(String data, Context context, String fileName) {
+        File file = new File(context.getFilesDir(), fileName);
         try (FileWriter fr = new FileWriter(file)) {
             fr.write(data);
-            if (server.equals(FILE_NAME)){
+            if (fileName.equals(FILE_NAME)){
                 startPage();
             }
         }

@@ -815,7 +815,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 res = new String(response.getBytes(), StandardCharsets.UTF_8);
                 // Fewer than 11 characters after removing braces, quotes and spaces counts as not
                 // ready, and the GET is sent again. A network error ends the attempt.
-                if (isNullResponse(res).length()>10) {
+                if (stripResponse(res).length()>10) {
                     fieldName = res;
                     MainFieldName =setMainFieldName(fieldName);
                     postProgress(progressint += 20, v);
@@ -846,7 +846,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
             try {
                 res = new String(response.getBytes(), "UTF-8");
 
-                if (isNullResponse(res).length()>10) {
+                if (stripResponse(res).length()>10) {
                     // Drops a fixed 14-character prefix and the last 2 characters of the reply.
                     allfuntion = res.substring(14, res.length() - 2);
                     // functionVerify is also set to 1 after a failure, once a function number
@@ -934,7 +934,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                 String allSubTbl ="";
                 String allWhereStr ="";
                 String res = new String(response.getBytes(), StandardCharsets.UTF_8);
-                if (isNullResponse(res).length()>0) {
+                if (stripResponse(res).length()>0) {
                     res = res.substring(14, res.length() - 2);
                     // Only one character is read, so the count can be at most 9.
                     countSubTable=Character.getNumericValue(res.charAt(0));
@@ -984,7 +984,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
      * Removes braces, quotes and spaces so the length reflects only the content. Example: {"a":""}
      * becomes "a:", which has length 2.
      */
-    public String isNullResponse(String text){
+    public String stripResponse(String text){
         text = text.replaceAll("\\{","");
         text = text.replaceAll("\\}","");
         text = text.replaceAll("\"","");
@@ -1115,7 +1115,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
             String res = null; //считываем ответ сервера
             try {
                 res = new String(response.getBytes(), StandardCharsets.UTF_8);
-                if (isNullResponse(res).length()>15) {
+                if (stripResponse(res).length()>15) {
                     SubFieldName = res;
                     postProgress(progressint += 30, v);
                     initSubChek(v);

@@ -169,9 +169,9 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     };
 
     //progressbar
-    private void postProgress(int promyInt, View myView) {
+    private void postProgress(int progress, View myView) {
         ProgressBar pbHorizontal = myView.findViewById(R.id.pb_horizontal_Notifications);
-        pbHorizontal.setProgress(promyInt);
+        pbHorizontal.setProgress(progress);
     }
     // postqueue http запрос
     public void sendPostRequest(String serverString, View myView) {
@@ -192,8 +192,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
             jsonBody.put("SecretKey", MainActivity.SecretKey);
             final String requestBody = jsonBody.toString();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
-                String mid =  new String(response.getBytes(), StandardCharsets.UTF_8);
-                Integer id = Integer.parseInt(mid);
+                String res =  new String(response.getBytes(), StandardCharsets.UTF_8);
+                Integer id = Integer.parseInt(res);
                 if (id > 0) {
                     idStr = id; //take to idStr neccesary id for notification
                     postProgress(30, myView);
@@ -214,9 +214,9 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
                     StringBuilder strResponse = new StringBuilder();
                     if (response != null) {
-                        String str2 = new String(response.data, StandardCharsets.UTF_8);
+                        String res = new String(response.data, StandardCharsets.UTF_8);
                         Pattern ptr = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?");
-                        Matcher matching = ptr.matcher(str2);
+                        Matcher matching = ptr.matcher(res);
                         for (int i = 0; i < matching.groupCount(); i++) {
                             matching.find();
                             strResponse.append(matching.group());
@@ -241,16 +241,16 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
                     try {
-                        String str2 = new String(response.getBytes(), StandardCharsets.UTF_8);
-                        if (isNullResponse(str2).length() > 10) {
-                            allFieldTable = str2;
+                        String res = new String(response.getBytes(), StandardCharsets.UTF_8);
+                        if (stripResponse(res).length() > 10) {
+                            allFieldTable = res;
                             postProgress(50, myView);
                             if (allFieldTable != null) {
                                 postProgress(100, myView);
                                 if (takeButton == 0) {
-                                    createButton(str2);
+                                    createButton(res);
                                 } else {
-                                    createADD(str2);
+                                    createADD(res);
                                 }
                             } else {
                                 sendGetRequestString(myView);
@@ -266,14 +266,14 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         queue.add(stringRequest);
     }
     //removes braces, quotes and spaces from the response
-   public String isNullResponse(String str2) {
-        return str2.replaceAll("\\{","").replaceAll("\\}","").replaceAll("\"","")
+   public String stripResponse(String text) {
+        return text.replaceAll("\\{","").replaceAll("\\}","").replaceAll("\"","")
                 .replaceAll(" ","");
    }
 
     //buttons
-    public void createButton(String str2){
-        String[] allMessage = str2.split("\\:");
+    public void createButton(String res){
+        String[] allMessage = res.split("\\:");
         allMessage =  allMessage[1].replace("\"","").replace("}","").split(";");
         for (int i = 0; i < allMessage.length; i++) {
             switch (allMessage[i]){
@@ -294,7 +294,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     }
 
     //add field in table
-    public void createADD(String str2)
+    public void createADD(String res)
     {
         TableLayout stk = mActivity.findViewById(R.id.tableL1);
         stk.removeAllViews();
@@ -303,13 +303,13 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         int black = Color.parseColor("#000000");
         String[] allMessage;
         String[] allMessageDetail;
-        allMessage =  str2.split("\\:");
-        String textView = allMessage[1].replace("\"","").replace("}","").replace("{","");
+        allMessage =  res.split("\\:");
+        String fieldList = allMessage[1].replace("\"","").replace("}","").replace("{","");
         TextView myText;
         TextView myTextCh;
         EditText myEditText;
         TableLayout tableLayout = mActivity.findViewById(R.id.tableL1);
-        allMessage =  textView.split(";");
+        allMessage =  fieldList.split(";");
         //field names and field types of each column
         allFieldName = null;
         fieldTypeStr = null;
