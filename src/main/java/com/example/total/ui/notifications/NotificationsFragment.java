@@ -299,8 +299,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         TableLayout stk = mActivity.findViewById(R.id.tableL1);
         stk.removeAllViews();
         int silver = Color.parseColor("#C0C0C0");
-        int white = Color.parseColor("#FFFFFF");
-        int black = Color.parseColor("#000000");
+        int white = Color.WHITE;
+        int black = Color.BLACK;
         String[] allMessage;
         String[] allMessageDetail;
         allMessage =  res.split("\\:");
